@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a chart
+ * renderer is not rebuilt. Only the members this app calls; it keeps what it is handed, drawing
+ * not required.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+
+    public BarData(List<String> xVals, BarDataSet dataSet) {
+        super(xVals, dataSet);
+    }
+}

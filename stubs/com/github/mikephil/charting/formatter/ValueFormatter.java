@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a chart
+ * renderer is not rebuilt. Only the members this app calls; it keeps what it is handed, drawing
+ * not required.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface ValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for iText 5 (com.itextpdf.text), which is under the AGPL and not used here: a thin
+ * class of the members this app calls, handing on to OpenPDF (com.lowagie.text), which writes
+ * the real PDF.
+ */
+package com.itextpdf.text;
+
+public class PageSize extends com.lowagie.text.PageSize {
+}

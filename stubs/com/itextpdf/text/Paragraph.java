@@ -1,0 +1,13 @@
+/*
+ * Stand-in for iText 5 (com.itextpdf.text), which is under the AGPL and not used here: a thin
+ * class of the members this app calls, handing on to OpenPDF (com.lowagie.text), which writes
+ * the real PDF.
+ */
+package com.itextpdf.text;
+
+public class Paragraph extends com.lowagie.text.Paragraph {
+
+    public Paragraph(String string) {
+        super(string);
+    }
+}

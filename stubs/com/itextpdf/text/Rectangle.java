@@ -1,0 +1,16 @@
+/*
+ * Stand-in for iText 5 (com.itextpdf.text), which is under the AGPL and not used here: a thin
+ * class of the members this app calls, handing on to OpenPDF (com.lowagie.text), which writes
+ * the real PDF.
+ */
+package com.itextpdf.text;
+
+/**
+ * The border constants, with OpenPDF's values.
+ */
+public class Rectangle extends com.lowagie.text.Rectangle {
+
+    public Rectangle(float width, float height) {
+        super(width, height);
+    }
+}

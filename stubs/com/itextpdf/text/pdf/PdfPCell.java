@@ -1,0 +1,15 @@
+/*
+ * Stand-in for iText 5 (com.itextpdf.text), which is under the AGPL and not used here: a thin
+ * class of the members this app calls, handing on to OpenPDF (com.lowagie.text), which writes
+ * the real PDF.
+ */
+package com.itextpdf.text.pdf;
+
+import com.itextpdf.text.Phrase;
+
+public class PdfPCell extends com.lowagie.text.pdf.PdfPCell {
+
+    public PdfPCell(Phrase phrase) {
+        super(phrase);
+    }
+}
