@@ -56,6 +56,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -340,9 +341,10 @@ public class StatisticsFragment extends Fragment {
     {
         // The same list is reused for every calculation, so old rows must be cleared first.
         emiStatisticsArrayList.clear();
-        // Each calculation starts labelling from the current month, so switching views restarts
-        // the dates.
+        // Each calculation starts labelling from the profile's first EMI date, as the graph does.
         cal = Calendar.getInstance();
+        String[] firstEMIDate = loanProfile.getFirstEMIDate().split("-");
+        cal.set(Integer.parseInt(firstEMIDate[2]), Arrays.asList(Constants.mnth).indexOf(firstEMIDate[1]), Integer.parseInt(firstEMIDate[0]));
         principal = (double) loanProfile.getPrincipalAmt();
         interest = (double) loanProfile.getInterest();
         // "M" means the tenure is in months. Any other type is taken as years, so 5 becomes 60.
@@ -395,6 +397,8 @@ public class StatisticsFragment extends Fragment {
     {
         emiStatisticsArrayList.clear();
         cal = Calendar.getInstance();
+        String[] firstEMIDate = loanProfile.getFirstEMIDate().split("-");
+        cal.set(Integer.parseInt(firstEMIDate[2]), Arrays.asList(Constants.mnth).indexOf(firstEMIDate[1]), Integer.parseInt(firstEMIDate[0]));
         principal = (double) loanProfile.getPrincipalAmt();
         interest = (double) loanProfile.getInterest();
         if(loanProfile.getLoanTenureType().equals("M")){
@@ -413,7 +417,8 @@ public class StatisticsFragment extends Fragment {
             Double amortization = emi - interestForMonth; // How much of the payment goes towards principle
             Double newPrincipal = principal - amortization; // How much is left to pay
             // Calendar.MONTH is zero-based, so 11 is December. A yearly row is emitted at each
-            // December, and the first row covers only the months from now until December.
+            // December, and the first row covers only the months from the first EMI date until
+            // December.
             if(cal.get(Calendar.MONTH)==11)
             {
                 a=a+amortization.floatValue();
@@ -652,10 +657,7 @@ public class StatisticsFragment extends Fragment {
             insertCell(table, "Total Amount", Element.ALIGN_LEFT, 1, f3, WHITE);
             insertCell(table, cur_sym + " " + getRoundedFloatVal2((float)this.loanProfile.getPrincipalAmt()+totalInterest,getActivity()), Element.ALIGN_RIGHT, 1, f1, WHITE);
             insertCell(table, "First EMI Date", Element.ALIGN_LEFT, 1, f3, WHITE);
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
-            // The value printed under "First EMI Date" is today's date, formatted as dd-MMM-yyyy.
-            String currentDateandTime = sdf.format(new Date());
-            insertCell(table, currentDateandTime, Element.ALIGN_RIGHT, 1, f1, WHITE);
+            insertCell(table, this.loanProfile.getFirstEMIDate(), Element.ALIGN_RIGHT, 1, f1, WHITE);
             insertCell(table, "", Element.ALIGN_CENTER, 1, f3, WHITE);
             insertCell(table, "Payment Interval", Element.ALIGN_LEFT, 1, f3, WHITE);
             insertCell(table, "Monthly", Element.ALIGN_RIGHT, 1, f1, WHITE);
