@@ -7,29 +7,40 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvemex.emicalculator.config.Constants;
+
+import java.io.File;
+import java.io.IOException;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Reads and fills a screen's views by id, as a user would see and type them.
  */
-final class Ui {
+public final class Ui {
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /**
      * The message the screen's snackbar (main_sn) shows.
      */
-    static String snack(Activity screen) {
+    public static String snack(Activity screen) {
         return ((TextView) ((ViewGroup) screen.findViewById(R.id.main_sn)).getChildAt(0)).getText().toString();
     }
 
@@ -37,7 +48,7 @@ final class Ui {
      * Fills the profile editor the intent opens, picks the first EMI date in its date picker and
      * saves. Returns the editor.
      */
-    static CreateLoanProfileActivity saveProfile(Intent editor, String name, String principal, String interest,
+    public static CreateLoanProfileActivity saveProfile(Intent editor, String name, String principal, String interest,
                                                  String years, String months, int year, int month, int day) {
         CreateLoanProfileActivity screen = Robolectric.buildActivity(CreateLoanProfileActivity.class, editor).setup().get();
         type(screen, R.id.etProfileName, name);
@@ -53,5 +64,55 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.llSaveProfile).performClick();
         return screen;
+    }
+
+    /**
+     * Saves a 24-month loan of 100000 at 12% whose first EMI is 10-Mar-2023 from the profiles
+     * list, and opens its details as the list does.
+     */
+    public static LoanDetailsActivity openSavedProfile() {
+        ViewLoanProfilesActivity list = Robolectric.buildActivity(ViewLoanProfilesActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.action_create);
+        saveProfile(shadowOf(list).getNextStartedActivity(), "Home", "100000", "12", "2", "0", 2023, 2, 10);
+        Intent intent = new Intent(list, LoanDetailsActivity.class).putExtra("id", 1);
+        LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return details;
+    }
+
+    /**
+     * The text of a schedule row's view, after laying out the screen's rvStat.
+     */
+    public static String row(Activity screen, int position, int id) {
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rvStat);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    public static int rows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.rvStat)).getAdapter().getItemCount();
+    }
+
+    public static String pdfText(File pdf) throws IOException {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        try {
+            StringBuilder text = new StringBuilder();
+            for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+                text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
+            }
+            return text.toString();
+        } finally {
+            reader.close();
+        }
+    }
+
+    /**
+     * Readies an export: its background task runs at once, and external storage is where
+     * Constants.storagePath, fixed when the app first loaded it, points (each test gets a new one).
+     */
+    public static void readyExport() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.storagePath).getParentFile().toPath());
     }
 }

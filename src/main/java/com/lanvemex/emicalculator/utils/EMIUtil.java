@@ -31,20 +31,22 @@ public class EMIUtil {
     }
 
     /**
-     * Monthly instalment P·r·(1+r)^n / ((1+r)^n − 1). 100000 at 0.01 over 12 months gives
-     * 8884.88.
+     * Monthly instalment P·r·(1+r)^n / ((1+r)^n − 1), worked in double so that the float rate's
+     * rounding is not compounded. 100000 at 0.01 over 12 months gives 8884.88.
      */
     public static Float emiCalc(Double principal, Float months, Float monthlyRate) {
-        double growth = Math.pow(1 + monthlyRate, months);
-        return (float) (principal * monthlyRate * growth / (growth - 1));
+        double rate = monthlyRate;
+        double growth = Math.pow(1 + rate, months);
+        return (float) (principal * rate * growth / (growth - 1));
     }
 
     /**
      * The loan an instalment repays: EMI·((1+r)^n − 1) / (r·(1+r)^n), the inverse of emiCalc.
      */
     public static Float affordableLoan(Double emi, Float months, Float monthlyRate) {
-        double growth = Math.pow(1 + monthlyRate, months);
-        return (float) (emi * (growth - 1) / (monthlyRate * growth));
+        double rate = monthlyRate;
+        double growth = Math.pow(1 + rate, months);
+        return (float) (emi * (growth - 1) / (rate * growth));
     }
 
     /**

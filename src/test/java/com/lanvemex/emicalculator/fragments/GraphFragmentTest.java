@@ -1,0 +1,39 @@
+package com.lanvemex.emicalculator.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanvemex.emicalculator.LoanDetailsActivity;
+import com.lanvemex.emicalculator.R;
+import com.lanvemex.emicalculator.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphFragmentTest {
+
+    @Test
+    public void oneBarPerCalendarYearAndTheBalanceEndsAtZero() {
+        LoanDetailsActivity details = Ui.openSavedProfile();
+        details.findViewById(R.id.rlGraph).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GraphFragment graph = (GraphFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        assertEquals(Arrays.asList("2023", "2024", "2025"), graph.labels);
+        float paid = 0;
+        for (int year = 0; year < 3; year++) {
+            paid += graph.barData.getDataSetByIndex(0).getYValForXIndex(year);
+        }
+        // Principal and interest stacked over the years add up to the total payment.
+        assertEquals(112976.41f, paid, 1f);
+        assertTrue(graph.lineData.getDataSetByIndex(0).getYValForXIndex(0) > 0);
+        assertEquals(0f, graph.lineData.getDataSetByIndex(0).getYValForXIndex(2), 0f);
+    }
+}
