@@ -4,6 +4,7 @@ import static com.lanvemex.emicalculator.Ui.snack;
 import static com.lanvemex.emicalculator.Ui.text;
 import static com.lanvemex.emicalculator.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompareLoanActivityTest {
@@ -40,6 +42,9 @@ public class CompareLoanActivityTest {
     public void comparesTwoLoansInYearsThenInMonths() {
         enter("100000", "12", "1", "200000", "10", "2");
         assertResults();
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.contains("type=screenview")
+                && log.msg.contains("screen=Compare Loans")));
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.contains("label=Comparing Loans")));
 
         ((View) screen.findViewById(R.id.tvYear).getParent()).performClick();
         enter("100000", "12", "12", "200000", "10", "24");

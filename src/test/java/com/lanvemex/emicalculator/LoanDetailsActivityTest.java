@@ -1,6 +1,5 @@
 package com.lanvemex.emicalculator;
 
-import static com.lanvemex.emicalculator.Ui.saveProfile;
 import static com.lanvemex.emicalculator.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvemex.emicalculator.config.DB;
+import com.lanvemex.emicalculator.models.LoanProfile;
+import com.lanvemex.emicalculator.models.LoanType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,6 @@ import java.time.Duration;
 public class LoanDetailsActivityTest {
 
     private final LoanDetailsActivity details = Ui.openSavedProfile();
-
 
     @Test
     public void showsTheProfileAndNeverShowsTheInterstitial() {
@@ -76,5 +78,22 @@ public class LoanDetailsActivityTest {
         assertEquals("House", db.getLoanProfile(1).getProfileName());
         assertEquals(200000, db.getLoanProfile(1).getPrincipalAmt(), 0.01);
         db.close();
+    }
+
+    @Test
+    public void loanTypeDialogRewritesTheProfile() {
+        details.findViewById(R.id.tvLoantype).performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvLoans);
+        assertEquals("Home Loan", ((TextView) types.getAdapter().getView(0, null, types)).getText().toString());
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+
+        DB db = new DB(details);
+        db.open();
+        LoanProfile profile = db.getLoanProfile(1);
+        db.close();
+        assertEquals(LoanType.HOME, profile.getLoanType());
+        assertEquals("Home", profile.getProfileName());
+        assertEquals(4707.35f, profile.getEmi(), 0.001f);
+        assertEquals("10-Mar-2023", profile.getFirstEMIDate());
     }
 }
