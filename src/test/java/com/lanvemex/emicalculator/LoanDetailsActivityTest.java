@@ -1,5 +1,6 @@
 package com.lanvemex.emicalculator;
 
+import static com.lanvemex.emicalculator.Ui.saveProfile;
 import static com.lanvemex.emicalculator.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
