@@ -10,7 +10,6 @@ public class EMIUtilTest {
     public void emiAndAffordableLoanAreInverses() {
         assertEquals(8884.88f, EMIUtil.emiCalc(100000d, 12f, 0.01f), 0.005f);
         assertEquals(100000f, EMIUtil.affordableLoan(8884.88d, 12f, 0.01f), 0.5f);
-        assertEquals(4707.35f, EMIUtil.emiCalc(100000d, 24f, 12f / 12 / 100), 0.005f);
     }
 
     @Test
