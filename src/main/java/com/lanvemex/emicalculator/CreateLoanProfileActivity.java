@@ -433,10 +433,10 @@ public class CreateLoanProfileActivity extends AppCompatActivity implements View
             emiArr.put(tagDay + "-" + Constants.mnth[tagMonth] + "-" + tagYear);
             for (int i = 1; i < termInMonths; i++)
             {
-                // Months are added to the running calendar, so a clamped day carries forward. A
-                // start on the 31st of January gives 28 or 29 February, and later months keep that
-                // smaller day.
-                myCal.add(Calendar.MONTH, 1);
+                // Each date is the first EMI date plus i months, so a day clamped in a short
+                // month (31-Jan gives 28 or 29 February) does not carry forward.
+                myCal.set(tagYear, tagMonth, tagDay);
+                myCal.add(Calendar.MONTH, i);
                 emiArr.put(myCal.get(Calendar.DAY_OF_MONTH) + "-" + Constants.mnth[myCal.get(Calendar.MONTH)] + "-" + myCal.get(Calendar.YEAR));
             }
 

@@ -53,14 +53,14 @@ public class CompareLoanActivityTest {
 
     @Test
     public void refusesEachBadField() {
-        enter("", "12", "1", "200000", "10", "2");
+        enter(".", "12", "1", "200000", "10", "2");
         assertEquals("Please enter principal for Loan 1", snack(screen));
         enter("100000", ".", "1", "200000", "10", "2");
         assertEquals("Please enter interest for Loan 1", snack(screen));
         enter("100000", "12", "1", "200000", "51", "2");
         assertEquals("Please enter interest rate up to 50", snack(screen));
         assertEquals("", text(screen, R.id.etInterest2));
-        enter("100000", "12", "1", "200000", "10", "0");
+        enter("100000", "12", "1", "200000", "10", ".");
         assertEquals("Please enter loan term for Loan 2", snack(screen));
         assertEquals("0 ₹", text(screen, R.id.tvEMI1));
     }

@@ -54,11 +54,12 @@ public class CreateLoanProfileActivityTest {
         assertEquals("31-Jan-2024", profile.getString("first_emi_date"));
         JSONArray reminders = profile.getJSONArray("emi_reminders");
         assertEquals(24, reminders.length());
-        // After each short month the clamped day carries on: 29 after Feb 2024, 28 after Feb 2025.
+        // On the 31st, or on the last day of a shorter month.
         assertEquals("31-Jan-2024", reminders.getString(0));
         assertEquals("29-Feb-2024", reminders.getString(1));
-        assertEquals("29-Mar-2024", reminders.getString(2));
-        assertEquals("28-Dec-2025", reminders.getString(23));
+        assertEquals("31-Mar-2024", reminders.getString(2));
+        assertEquals("30-Apr-2024", reminders.getString(3));
+        assertEquals("31-Dec-2025", reminders.getString(23));
     }
 
     @Test
@@ -66,7 +67,7 @@ public class CreateLoanProfileActivityTest {
         Intent intent = editorFromProfilesList();
         CreateLoanProfileActivity editor = saveProfile(intent, "", "100000", "12", "2", "", 2024, 0, 31);
         assertEquals("Please enter profile name", snack(editor));
-        editor = saveProfile(intent, "Home", "0", "12", "2", "", 2024, 0, 31);
+        editor = saveProfile(intent, "Home", ".", "12", "2", "", 2024, 0, 31);
         assertEquals("Please enter principal amount", snack(editor));
         editor = saveProfile(intent, "Home", "100000", "51", "2", "", 2024, 0, 31);
         assertEquals("Please enter interest rate up to 50", snack(editor));

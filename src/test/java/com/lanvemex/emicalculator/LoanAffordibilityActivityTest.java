@@ -34,16 +34,16 @@ public class LoanAffordibilityActivityTest {
 
     @Test
     public void findsTheAffordableLoanAndChartsItsTwoSlices() {
-        calculate("8884.88", "12", "", "12");
-        assertEquals("100,000 ₹", text(screen, R.id.tvAffordableLoanAmt));
-        assertEquals("6,619 ₹", text(screen, R.id.tvInt));
-        assertEquals("106,619 ₹", text(screen, R.id.tvTotalPayment));
+        calculate("10000", "12", "", "12");
+        assertEquals("112,551 ₹", text(screen, R.id.tvAffordableLoanAmt));
+        assertEquals("7,449 ₹", text(screen, R.id.tvInt));
+        assertEquals("120,000 ₹", text(screen, R.id.tvTotalPayment));
 
         PieChart chart = (PieChart) screen.findViewById(R.id.chart1);
         assertEquals(View.VISIBLE, chart.getVisibility());
         PieDataSet slices = chart.getData().getDataSetByIndex(0);
-        assertEquals(100000f, slices.getYValForXIndex(0), 1f);
-        assertEquals(6618.56f, slices.getYValForXIndex(1), 1f);
+        assertEquals(112550.77f, slices.getYValForXIndex(0), 1f);
+        assertEquals(7449.23f, slices.getYValForXIndex(1), 1f);
 
         screen.findViewById(R.id.btnReset).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -53,13 +53,13 @@ public class LoanAffordibilityActivityTest {
 
     @Test
     public void refusesEachBadField() {
-        calculate("0", "12", "1", "");
+        calculate(".", "12", "1", "");
         assertEquals("Please enter total monthly EMI", snack(screen));
         calculate("10000", "", "1", "");
         assertEquals("Please enter interest", snack(screen));
         calculate("10000", "21", "1", "");
         assertEquals("Please enter interest rate up to 20", snack(screen));
-        calculate("10000", "12", "0", "");
+        calculate("10000", "12", ".", ".");
         assertEquals("Please enter loan term", snack(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.chart1).getVisibility());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.lanvemex.emicalculator.config.DB;
 import com.lanvemex.emicalculator.models.LoanProfile;
 import com.lanvemex.emicalculator.models.LoanType;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailsActivityTest {
 
-    private final LoanDetailsActivity details = Ui.openSavedProfile();
+    private final LoanDetailsActivity details = Ui.openSavedProfile(31);
 
     @Test
     public void showsTheProfileAndNeverShowsTheInterstitial() {
@@ -37,7 +40,7 @@ public class LoanDetailsActivityTest {
         assertEquals("2 Year 0 month", text(details, R.id.tvDuration));
         assertEquals("4,707 ₹", text(details, R.id.tvEMI));
         assertEquals("12,976 ₹", text(details, R.id.tvTotalInt));
-        assertEquals("10-Mar-2023", text(details, R.id.tvFirstEMIDate));
+        assertEquals("31-Mar-2023", text(details, R.id.tvFirstEMIDate));
         assertEquals("--", text(details, R.id.tvACNum));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -70,9 +73,9 @@ public class LoanDetailsActivityTest {
         assertEquals("Home", text(filled, R.id.etProfileName));
         assertEquals("100000", text(filled, R.id.etPrincipalAmt));
         assertEquals("2", text(filled, R.id.etYear));
-        assertEquals("10-Mar-2023", text(filled, R.id.tvFirstEMIDate));
+        assertEquals("31-Mar-2023", text(filled, R.id.tvFirstEMIDate));
 
-        saveProfile(editor, "House", "200000", "12", "2", "0", 2023, 2, 10);
+        saveProfile(editor, "House", "200000", "12", "2", "0", 2023, 2, 31);
         DB db = new DB(details);
         db.open();
         assertEquals(1, db.getLoanProfileData().size());
@@ -82,7 +85,7 @@ public class LoanDetailsActivityTest {
     }
 
     @Test
-    public void loanTypeDialogRewritesTheProfile() {
+    public void loanTypeDialogRewritesTheProfile() throws Exception {
         details.findViewById(R.id.tvLoantype).performClick();
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvLoans);
         assertEquals("Home Loan", ((TextView) types.getAdapter().getView(0, null, types)).getText().toString());
@@ -95,6 +98,18 @@ public class LoanDetailsActivityTest {
         assertEquals(LoanType.HOME, profile.getLoanType());
         assertEquals("Home", profile.getProfileName());
         assertEquals(4707.35f, profile.getEmi(), 0.001f);
-        assertEquals("10-Mar-2023", profile.getFirstEMIDate());
+        assertEquals("31-Mar-2023", profile.getFirstEMIDate());
+
+        db = new DB(details);
+        try (Cursor row = db.getReadableDatabase().rawQuery("SELECT loan_profile FROM loan_profiles", null)) {
+            row.moveToFirst();
+            JSONArray reminders = new JSONObject(row.getString(0)).getJSONArray("emi_reminders");
+            assertEquals(24, reminders.length());
+            assertEquals("30-Apr-2023", reminders.getString(1));
+            assertEquals("31-May-2023", reminders.getString(2));
+            assertEquals("28-Feb-2025", reminders.getString(23));
+        } finally {
+            db.close();
+        }
     }
 }

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,8 +31,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public final class Ui {
 
+    /** Types the text key by key, so the field's input type lets through only what it takes. */
     public static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+        TextView field = screen.findViewById(id);
+        field.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
     }
 
     public static String text(Activity screen, int id) {
@@ -66,14 +73,18 @@ public final class Ui {
         return screen;
     }
 
-    /**
-     * Saves a 24-month loan of 100000 at 12% whose first EMI is 10-Mar-2023 from the profiles
-     * list, and opens its details as the list does.
-     */
     public static LoanDetailsActivity openSavedProfile() {
+        return openSavedProfile(10);
+    }
+
+    /**
+     * Saves a 24-month loan of 100000 at 12% whose first EMI is that day of March 2023 from the
+     * profiles list, and opens its details as the list does.
+     */
+    public static LoanDetailsActivity openSavedProfile(int day) {
         ViewLoanProfilesActivity list = Robolectric.buildActivity(ViewLoanProfilesActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.action_create);
-        saveProfile(shadowOf(list).getNextStartedActivity(), "Home", "100000", "12", "2", "0", 2023, 2, 10);
+        saveProfile(shadowOf(list).getNextStartedActivity(), "Home", "100000", "12", "2", "0", 2023, 2, day);
         Intent intent = new Intent(list, LoanDetailsActivity.class).putExtra("id", 1);
         LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

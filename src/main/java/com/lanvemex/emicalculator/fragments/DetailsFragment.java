@@ -349,10 +349,11 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
             reminders.put(day + "-" + Constants.mnth[mnth] + "-" + year);
 
             // Adds one reminder for each remaining instalment, so a 12-month tenure yields 12
-            // dates. A tenure of 0 still leaves the first date. Month steps accumulate on ca, so
-            // 31-Jan becomes 28-Feb and then stays on the 28th.
+            // dates. A tenure of 0 still leaves the first date. Each date is the first one plus i
+            // months, so 31-Jan gives 28-Feb and then 31-Mar.
             for (int i = 1; i < monurate; i++) {
-                ca.add(Calendar.MONTH, 1);
+                ca.set(year, mnth, day);
+                ca.add(Calendar.MONTH, i);
                 reminders.put(ca.get(Calendar.DATE) + "-" + Constants.mnth[ca.get(Calendar.MONTH)] + "-" + ca.get(Calendar.YEAR));
             }
             profobj.put("emi_reminders", reminders);
