@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -44,6 +45,10 @@ public class LoanAffordibilityActivityTest {
         PieDataSet slices = chart.getData().getDataSetByIndex(0);
         assertEquals(112550.77f, slices.getYValForXIndex(0), 1f);
         assertEquals(7449.23f, slices.getYValForXIndex(1), 1f);
+        // The interest slice ends at the top, so a tap just left of the top falls on it.
+        shadowOf(Looper.getMainLooper()).idle();
+        Ui.tap(chart, chart.getWidth() / 2f - 5, chart.getHeight() / 2f - chart.getHeight() / 4f);
+        assertEquals("Interest Payable is 7449.23 ₹", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.btnReset).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

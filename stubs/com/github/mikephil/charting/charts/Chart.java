@@ -1,16 +1,19 @@
 /*
- * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a chart
- * renderer is not rebuilt. Only the members this app calls; it keeps what it is handed, drawing
- * not required.
+ * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a small
+ * working replacement with only the members this app calls. It keeps what it is handed, draws the
+ * pie's slices and the combined chart's stacked bars, line and x labels plainly, and reports taps
+ * to the selection listener; no axes, legend, animation or value labels.
  */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -28,6 +31,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setData(T data) {
         this.data = data;
+        invalidate();
     }
 
     public T getData() {
@@ -52,5 +56,27 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
+    }
+
+    /**
+     * The entry drawn at that point of the view, or null where none is drawn.
+     */
+    protected abstract Entry entryAt(float x, float y);
+
+    /**
+     * A tap reports the entry under it, with data set index 0 and a Highlight of its x index, or
+     * that nothing was selected.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && data != null && selectionListener != null) {
+            Entry entry = entryAt(event.getX(), event.getY());
+            if (entry == null) {
+                selectionListener.onNothingSelected();
+            } else {
+                selectionListener.onValueSelected(entry, 0, new Highlight(entry.getXIndex()));
+            }
+        }
+        return true;
     }
 }

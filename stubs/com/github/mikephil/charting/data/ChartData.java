@@ -1,7 +1,8 @@
 /*
- * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a chart
- * renderer is not rebuilt. Only the members this app calls; it keeps what it is handed, drawing
- * not required.
+ * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a small
+ * working replacement with only the members this app calls. It keeps what it is handed, draws the
+ * pie's slices and the combined chart's stacked bars, line and x labels plainly, and reports taps
+ * to the selection listener; no axes, legend, animation or value labels.
  */
 package com.github.mikephil.charting.data;
 
@@ -24,6 +25,10 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         if (dataSet != null) {
             dataSets.add(dataSet);
         }
+    }
+
+    public List<String> getXVals() {
+        return xVals;
     }
 
     public T getDataSetByIndex(int index) {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a chart
- * renderer is not rebuilt. Only the members this app calls; it keeps what it is handed, drawing
- * not required.
+ * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), whose API is not served: a small
+ * working replacement with only the members this app calls. It keeps what it is handed, draws the
+ * pie's slices and the combined chart's stacked bars, line and x labels plainly, and reports taps
+ * to the selection listener; no axes, legend, animation or value labels.
  */
 package com.github.mikephil.charting.data;
 
@@ -29,6 +30,17 @@ public abstract class DataSet<T extends Entry> {
         for (int color : colors) {
             this.colors.add(color);
         }
+    }
+
+    public List<T> getEntries() {
+        return yVals;
+    }
+
+    /**
+     * The colour of the i-th entry or stack part: the colours repeat, grey when none are set.
+     */
+    public int getColor(int i) {
+        return colors.isEmpty() ? 0xff888888 : colors.get(i % colors.size());
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.lanvemex.emicalculator.LoanDetailsActivity;
 import com.lanvemex.emicalculator.R;
@@ -13,6 +14,7 @@ import com.lanvemex.emicalculator.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -35,5 +37,11 @@ public class GraphFragmentTest {
         assertEquals(112976.41f, paid, 1f);
         assertTrue(graph.lineData.getDataSetByIndex(0).getYValForXIndex(0) > 0);
         assertEquals(0f, graph.lineData.getDataSetByIndex(0).getYValForXIndex(2), 0f);
+
+        // A tap low on the middle of the first bar shows that year's figures.
+        View chart = details.findViewById(R.id.chart);
+        Ui.tap(chart, chart.getWidth() / 6f, chart.getHeight() * 0.8f);
+        assertEquals("Principal : 38,787.05 ₹\nInterest   : 8,286.42 ₹\nBalance  : 61,212.95 ₹\nYear        : 2023",
+                ShadowToast.getTextOfLatestToast());
     }
 }
