@@ -115,12 +115,12 @@ public class CombinedChart extends Chart<CombinedData> {
      */
     @Override
     protected Entry entryAt(float x, float y) {
-        float slot = slot(), base = base();
+        float slot = slot(), base = base(), scale = scale();
         int index = (int) (x / slot);
         float inSlot = x / slot - index;
         for (BarEntry bar : getData().getBarData().getDataSetByIndex(0).getEntries()) {
             if (bar.getXIndex() == index && inSlot >= 0.2f && inSlot <= 0.8f
-                    && y <= base && y >= base - bar.getVal() * scale()) {
+                    && y <= base && y >= base - bar.getVal() * scale) {
                 return bar;
             }
         }

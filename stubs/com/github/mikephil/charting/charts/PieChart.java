@@ -58,14 +58,14 @@ public class PieChart extends Chart<PieData> {
     }
 
     /**
-     * The sweep in degrees of each entry, in proportion to its value.
+     * Degrees of sweep per unit of value, so that the entries fill the circle in proportion.
      */
-    private float sweep(PieDataSet set, Entry entry) {
+    private float degreesPerUnit(PieDataSet set) {
         float total = 0;
         for (Entry e : set.getEntries()) {
             total += e.getVal();
         }
-        return entry.getVal() / total * 360f;
+        return 360f / total;
     }
 
     /**
@@ -77,13 +77,14 @@ public class PieChart extends Chart<PieData> {
             return;
         }
         PieDataSet set = getData().getDataSetByIndex(0);
-        float radius = radius(), angle = -90f;
+        float radius = radius(), angle = -90f, perUnit = degreesPerUnit(set);
         oval.set(getWidth() / 2f - radius, getHeight() / 2f - radius, getWidth() / 2f + radius, getHeight() / 2f + radius);
         List<Entry> entries = set.getEntries();
         for (int i = 0; i < entries.size(); i++) {
             paint.setColor(set.getColor(i));
-            canvas.drawArc(oval, angle, sweep(set, entries.get(i)), true, paint);
-            angle += sweep(set, entries.get(i));
+            float sweep = entries.get(i).getVal() * perUnit;
+            canvas.drawArc(oval, angle, sweep, true, paint);
+            angle += sweep;
         }
     }
 
@@ -96,9 +97,9 @@ public class PieChart extends Chart<PieData> {
         // Degrees clockwise from the top, where the first slice starts.
         double angle = (Math.toDegrees(Math.atan2(dy, dx)) + 450) % 360;
         PieDataSet set = getData().getDataSetByIndex(0);
-        float end = 0;
+        float end = 0, perUnit = degreesPerUnit(set);
         for (Entry entry : set.getEntries()) {
-            end += sweep(set, entry);
+            end += entry.getVal() * perUnit;
             if (angle < end) {
                 return entry;
             }
