@@ -2,13 +2,13 @@ package com.lanvemex.emicalculator;
 
 import static com.lanvemex.emicalculator.Ui.saveProfile;
 import static com.lanvemex.emicalculator.Ui.snack;
+import static com.lanvemex.emicalculator.Ui.storedProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 
 import com.lanvemex.emicalculator.config.DB;
 
@@ -29,17 +29,6 @@ public class CreateLoanProfileActivityTest {
         ViewLoanProfilesActivity list = Robolectric.buildActivity(ViewLoanProfilesActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.action_create);
         return shadowOf(list).getNextStartedActivity();
-    }
-
-    private static JSONObject storedProfile() throws Exception {
-        DB db = new DB(RuntimeEnvironment.getApplication());
-        try (Cursor row = db.getReadableDatabase().rawQuery("SELECT loan_profile FROM loan_profiles", null)) {
-            assertEquals(1, row.getCount());
-            row.moveToFirst();
-            return new JSONObject(row.getString(0));
-        } finally {
-            db.close();
-        }
     }
 
     @Test

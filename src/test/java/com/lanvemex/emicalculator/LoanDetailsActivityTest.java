@@ -1,6 +1,7 @@
 package com.lanvemex.emicalculator;
 
 import static com.lanvemex.emicalculator.Ui.saveProfile;
+import static com.lanvemex.emicalculator.Ui.storedProfile;
 import static com.lanvemex.emicalculator.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +19,6 @@ import com.lanvemex.emicalculator.models.LoanProfile;
 import com.lanvemex.emicalculator.models.LoanType;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,16 +99,10 @@ public class LoanDetailsActivityTest {
         assertEquals(4707.35f, profile.getEmi(), 0.001f);
         assertEquals("31-Mar-2023", profile.getFirstEMIDate());
 
-        db = new DB(details);
-        try (Cursor row = db.getReadableDatabase().rawQuery("SELECT loan_profile FROM loan_profiles", null)) {
-            row.moveToFirst();
-            JSONArray reminders = new JSONObject(row.getString(0)).getJSONArray("emi_reminders");
-            assertEquals(24, reminders.length());
-            assertEquals("30-Apr-2023", reminders.getString(1));
-            assertEquals("31-May-2023", reminders.getString(2));
-            assertEquals("28-Feb-2025", reminders.getString(23));
-        } finally {
-            db.close();
-        }
+        JSONArray reminders = storedProfile().getJSONArray("emi_reminders");
+        assertEquals(24, reminders.length());
+        assertEquals("30-Apr-2023", reminders.getString(1));
+        assertEquals("31-May-2023", reminders.getString(2));
+        assertEquals("28-Feb-2025", reminders.getString(23));
     }
 }

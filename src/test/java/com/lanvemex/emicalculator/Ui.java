@@ -1,11 +1,13 @@
 package com.lanvemex.emicalculator;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyCharacterMap;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvemex.emicalculator.config.Constants;
+import com.lanvemex.emicalculator.config.DB;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +26,9 @@ import java.io.IOException;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -79,6 +84,18 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.llSaveProfile).performClick();
         return screen;
+    }
+
+    /** The JSON of the one saved profile, as DB stores it. */
+    public static JSONObject storedProfile() throws Exception {
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        try (Cursor row = db.getReadableDatabase().rawQuery("SELECT loan_profile FROM loan_profiles", null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            return new JSONObject(row.getString(0));
+        } finally {
+            db.close();
+        }
     }
 
     public static LoanDetailsActivity openSavedProfile() {
