@@ -353,14 +353,15 @@ public class CompareLoanActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Press sets the spring target to 0.5 and release sets it back to 0. The listener is
-        // pointed at the touched view each time, since both buttons share one spring.
+        // Press sets the spring target to 0.5 and release or cancel sets it back to 0. The listener
+        // is pointed at the touched view each time, since both buttons share one spring.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mSpringListener.setView(view);
                 mScaleSpring.setEndValue(0.5);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mSpringListener.setView(view);
                 mScaleSpring.setEndValue(0);

@@ -105,7 +105,8 @@ public class CountryCurrencyActivity extends AppCompatActivity {
                 super.onPostExecute(result);
 
                 mAdapter = new FastScrollerAdapter(CountryCurrencyActivity.this);
-                setDatas();
+                // Applies whatever was typed in the filter field while the list was loading.
+                filterData(filterInput.getText().toString().toLowerCase());
                 list.setAdapter(mAdapter);
                 indexView.init(list, selectIndex, sectionList);
 
@@ -234,6 +235,10 @@ public class CountryCurrencyActivity extends AppCompatActivity {
     }
 
     private synchronized void filterData(final String filterStr) {
+        // Text typed before the list has loaded is applied once it has, in onPostExecute.
+        if (mAdapter == null) {
+            return;
+        }
         // An empty filter rebuilds the full, unfiltered list.
         if (TextUtils.isEmpty(filterStr)) {
             sectionList.clear();

@@ -487,6 +487,7 @@ public class CreateLoanProfileActivity extends AppCompatActivity implements View
                 mSpringListener.setView(view);
                 mScaleSpring.setEndValue(0.5);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mSpringListener.setView(view);
                 mScaleSpring.setEndValue(0);

@@ -320,8 +320,8 @@ public class LoanAffordibilityActivity extends AppCompatActivity implements View
     }
 
     /**
-     * A press drives the spring to 1 and a release back to 0. Returning false lets the click
-     * listener still receive the event.
+     * A press drives the spring to 1 and a release or cancel back to 0. Returning false lets the
+     * click listener still receive the event.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -330,6 +330,7 @@ public class LoanAffordibilityActivity extends AppCompatActivity implements View
                 mSpringListener.setView(v);
                 mScaleSpring.setEndValue(1);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mSpringListener.setView(v);
                 mScaleSpring.setEndValue(0);

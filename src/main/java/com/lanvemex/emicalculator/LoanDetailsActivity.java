@@ -197,6 +197,7 @@ public class LoanDetailsActivity extends AppCompatActivity implements DetailsFra
                 mSpringListener.setView(v);
                 mScaleSpring.setEndValue(1);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mSpringListener.setView(v);
                 mScaleSpring.setEndValue(0);

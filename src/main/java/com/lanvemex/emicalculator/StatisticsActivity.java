@@ -691,8 +691,8 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
 
 
     /**
-     * The spring is driven to 1 on press and back to 0 on release, for whichever view was touched.
-     * Returning false lets the click listener still run.
+     * The spring is driven to 1 on press and back to 0 on release or cancel, for whichever view was
+     * touched. Returning false lets the click listener still run.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -701,6 +701,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
                 mSpringListener.setView(v);
                 mScaleSpring.setEndValue(1);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mSpringListener.setView(v);
                 mScaleSpring.setEndValue(0);

@@ -43,12 +43,15 @@ public class CurrenciesAdapter extends BaseAdapter implements PinnedSectionListA
         for (int listPosition = 0; listPosition < datas.size(); listPosition++) {
             Item it = datas.get(listPosition);
             if (it.type == 0) {
-                // A header stores its own index and the index after it. For example, a header at 5
-                // gets sectionPosition 5 and listPosition 6.
-                it.sectionPosition = listPosition;
+                // A header stores its section's index and the list index after it. For example,
+                // the second header, at 5, gets sectionPosition 1 and listPosition 6.
+                it.sectionPosition = sectionPosition;
                 it.listPosition = listPosition + 1;
                 onSectionAdded(it, sectionPosition);
                 sectionPosition++;
+            } else {
+                // A currency row belongs to the section of the header above it.
+                it.sectionPosition = sectionPosition - 1;
             }
         }
         // The caller's list is kept by reference, not copied, so clear() also empties the caller's

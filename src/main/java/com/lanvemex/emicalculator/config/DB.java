@@ -152,7 +152,10 @@ public class DB extends SQLiteAssetHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.close();
+            // The handle open() shares with the read methods stays open for their cursor.
+            if (database != this.database) {
+                database.close();
+            }
         }
         return aff;
     }

@@ -65,9 +65,9 @@ public class IndexView extends LinearLayout {
                         }
                         // Maps the touch's local y to a section index in proportion to the view's
                         // height. With a height of 260 and 26 sections, y=130 gives 13. Small
-                        // negative y truncates to 0; larger out-of-range values fall to the else
-                        // branch.
-                        int pos = (int) (event.getY() * sectionList.size() / v.getHeight());
+                        // negative y truncates to 0, and y below the bottom stays at the last
+                        // section; larger negative values fall to the else branch.
+                        int pos = Math.min((int) (event.getY() * sectionList.size() / v.getHeight()), sectionList.size() - 1);
                         if (pos >= 0 && pos <= sectionList.size() - 1) {
                             final char key = sectionList.get(pos).charAt(0);
                             int position = searchPosition(adapter, key);
