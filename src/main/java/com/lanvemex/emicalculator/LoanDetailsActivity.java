@@ -43,6 +43,7 @@ public class LoanDetailsActivity extends AppCompatActivity implements DetailsFra
     private final ButtonSpringListener mSpringListener = new ButtonSpringListener();
 
     private PublisherInterstitialAd interstitialAd;
+    private final Handler adHandler = new Handler();
 
     @SuppressLint("RestrictedApi")
     @Override
@@ -115,7 +116,7 @@ public class LoanDetailsActivity extends AppCompatActivity implements DetailsFra
         interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 
         // show the interstitial after a random delay of 10 to 30 seconds
-        new Handler().postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -221,6 +222,13 @@ public class LoanDetailsActivity extends AppCompatActivity implements DetailsFra
     protected void onPause() {
         super.onPause();
         mScaleSpring.removeListener(mSpringListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left before the interstitial's delay ends shows none.
+        adHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void gaTrackEvent(String category, String action, String label) {

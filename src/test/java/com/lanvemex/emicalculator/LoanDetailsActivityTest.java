@@ -4,6 +4,7 @@ import static com.lanvemex.emicalculator.Ui.saveProfile;
 import static com.lanvemex.emicalculator.Ui.storedProfile;
 import static com.lanvemex.emicalculator.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -81,6 +83,15 @@ public class LoanDetailsActivityTest {
         assertEquals("House", db.getLoanProfile(1).getProfileName());
         assertEquals(200000, db.getLoanProfile(1).getPrincipalAmt(), 0.01);
         db.close();
+    }
+
+    @Test
+    public void updateThenLeavingWithinHalfASecondOpensNothing() {
+        ActivityController<LoanDetailsActivity> left = Robolectric.buildActivity(LoanDetailsActivity.class, details.getIntent()).setup();
+        left.get().findViewById(R.id.llUpdate).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

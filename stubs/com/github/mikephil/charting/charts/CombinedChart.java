@@ -111,11 +111,19 @@ public class CombinedChart extends Chart<CombinedData> {
     }
 
     /**
-     * The bar data set's entry whose bar is under the point.
+     * The line data set's entry whose point is within a finger's reach (12 dp), else the bar data
+     * set's entry whose bar is under the point.
      */
     @Override
     protected Entry entryAt(float x, float y) {
         float slot = slot(), base = base(), scale = scale();
+        float reach = 12 * getResources().getDisplayMetrics().density;
+        for (Entry point : getData().getLineData().getDataSetByIndex(0).getEntries()) {
+            if (Math.abs(x - slot * (point.getXIndex() + 0.5f)) <= reach
+                    && Math.abs(y - (base - point.getVal() * scale)) <= reach) {
+                return point;
+            }
+        }
         int index = (int) (x / slot);
         float inSlot = x / slot - index;
         for (BarEntry bar : getData().getBarData().getDataSetByIndex(0).getEntries()) {

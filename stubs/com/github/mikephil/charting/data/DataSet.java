@@ -44,14 +44,22 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /**
+     * The entry at that x index, or null when there is none.
+     */
+    public T getEntryForXIndex(int xIndex) {
+        for (T entry : yVals) {
+            if (entry.getXIndex() == xIndex) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The value of the entry at that x index, or NaN when there is none.
      */
     public float getYValForXIndex(int xIndex) {
-        for (T entry : yVals) {
-            if (entry.getXIndex() == xIndex) {
-                return entry.getVal();
-            }
-        }
-        return Float.NaN;
+        T entry = getEntryForXIndex(xIndex);
+        return entry == null ? Float.NaN : entry.getVal();
     }
 }

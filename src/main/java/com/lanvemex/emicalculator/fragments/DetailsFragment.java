@@ -233,12 +233,14 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.llUpdate:
-                // Opens the editor 500 ms after the click. The runnable calls getActivity(), so
-                // the fragment must still be attached by then.
+                // Opens the editor 500 ms after the click, unless the screen was left by then.
                 Handler handle = new Handler();
                 handle.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Intent i = new Intent(getActivity(), CreateLoanProfileActivity.class);
                         // The "id" extra tells the editor which profile to load.
                         i.putExtra("id", mParam1);

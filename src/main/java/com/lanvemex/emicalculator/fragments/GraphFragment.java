@@ -181,6 +181,9 @@ public class GraphFragment extends Fragment {
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 if (e == null)
                     return;
+                // A tap on the balance line selects its plain entry, so the amounts are read from
+                // the bar at the same x index.
+                e = barData.getDataSetByIndex(0).getEntryForXIndex(h.getXIndex());
                 // Index 0 is principal and index 1 is interest, the order used for floatArr. The
                 // balance is read from the line at the same x index.
                 Toast.makeText(getActivity(), "Principal : " + EMIUtil.getRoundedFloatVal2(((BarEntry) e).getVals()[0], getActivity()) +

@@ -43,5 +43,10 @@ public class GraphFragmentTest {
         Ui.tap(chart, chart.getWidth() / 6f, chart.getHeight() * 0.8f);
         assertEquals("Principal : 38,787.05 ₹\nInterest   : 8,286.42 ₹\nBalance  : 61,212.95 ₹\nYear        : 2023",
                 ShadowToast.getTextOfLatestToast());
+
+        // A tap on the balance line's last point, at the foot of the 2025 bar, shows that year.
+        Ui.tap(chart, chart.getWidth() * 5 / 6f, chart.getHeight() - 24 * chart.getResources().getDisplayMetrics().scaledDensity);
+        assertEquals("Principal : 9,275.33 ₹\nInterest   : 139.36 ₹\nBalance  : 0.00 ₹\nYear        : 2025",
+                ShadowToast.getTextOfLatestToast());
     }
 }
