@@ -186,6 +186,8 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
                                 });
                             }
                             gaTrackEvent("Statistics", "Action", "Statistics excel generated for sharing");
+                        } else {
+                            CommonFunctions.destroyProgressBar();
                         }
                         return null;
                     }
@@ -388,11 +390,14 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
     public boolean saveChart() {
         FileOutputStream out = null;
         InputStream in = null;
+        ArrayList<EMIStatistics> shown = emiStatisticsArrayList;
         try {
 
             // Always regenerates the monthly rows, so the spreadsheet is monthly even when the
-            // yearly view is showing. This also leaves principal at the last balance, which is why
-            // the summary re-reads the principal extra.
+            // yearly view is showing. They go in a list of their own, off the UI thread, so the
+            // list the on-screen adapter was given is left as it is. This also leaves principal at
+            // the last balance, which is why the summary re-reads the principal extra.
+            emiStatisticsArrayList = new ArrayList<>();
             calculateAmort();
             in = getAssets().open("template.xls");
             HSSFWorkbook wb = new HSSFWorkbook(in);
@@ -451,6 +456,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
             });
 
         } finally {
+            emiStatisticsArrayList = shown;
             // Close failures are only logged and do not change the return value.
             if (out != null) {
                 try {
@@ -579,7 +585,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
             if (writer != null)
                 writer.close();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -673,6 +679,8 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
                             }
 
                             gaTrackEvent("Statistics", "Action", "Statistics pdf generated for sharing");
+                        } else {
+                            CommonFunctions.destroyProgressBar();
                         }
                         return null;
                     }

@@ -33,7 +33,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailsActivityTest {
 
-    private final LoanDetailsActivity details = Ui.openSavedProfile(31);
+    private final LoanDetailsActivity details = Ui.openSavedProfile("2", 31);
 
     @Test
     public void showsTheProfileAndNeverShowsTheInterstitial() {

@@ -5,6 +5,8 @@ import static com.lanvemex.emicalculator.Ui.row;
 import static com.lanvemex.emicalculator.Ui.rows;
 import static com.lanvemex.emicalculator.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,14 +31,14 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsActivityTest {
 
-    /** 100000 at 12% over 1 year, entered on the launcher. */
-    private final StatisticsActivity screen = open();
+    private final StatisticsActivity screen = open("1");
 
-    private static StatisticsActivity open() {
+    /** 100000 at 12% over those years, entered on the launcher. */
+    private static StatisticsActivity open(String years) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         type(main, R.id.etPrincipal, "100000");
         type(main, R.id.etInterest, "12");
-        type(main, R.id.etTenure, "1");
+        type(main, R.id.etTenure, years);
         main.findViewById(R.id.btnStatistics).performClick();
         return Robolectric.buildActivity(StatisticsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -58,8 +62,14 @@ public class StatisticsActivityTest {
     @Test
     public void exportsTheSpreadsheetAndThePdfAndSharesThem() throws Exception {
         Ui.readyExport();
+        screen.findViewById(R.id.rlYearly).performClick();
+        int years = rows(screen);
+        String firstYear = row(screen, 0, R.id.tvMonth);
         shadowOf(screen).clickMenuItem(R.id.action_share);
         shadowOf(Looper.getMainLooper()).idle();
+        // The spreadsheet is monthly, and the screen keeps its yearly rows.
+        assertEquals(years, rows(screen));
+        assertEquals(firstYear, row(screen, 0, R.id.tvMonth));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals("application/excel", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         try (HSSFWorkbook xls = new HSSFWorkbook(new FileInputStream(Constants.storagePath + "EMI Calc-Amortization Schedule.xls"))) {
@@ -76,5 +86,16 @@ public class StatisticsActivityTest {
         String pdf = pdfText(new File(Constants.storagePath + "EMI Calc-Amortization Schedule.pdf"));
         assertTrue(pdf, pdf.contains("Total Interest"));
         assertTrue(pdf, pdf.contains("8,884.88"));
+    }
+
+    @Test
+    public void aLoanLongerThanTheSpreadsheetTemplateIsNotShared() {
+        StatisticsActivity longLoan = open("31");
+        Ui.readyExport();
+        longLoan.findViewById(R.id.llShareChart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Due to some technical issue chart cannot be saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(longLoan).getNextStartedActivity().getAction());
     }
 }

@@ -22,6 +22,8 @@ import com.lanvemex.emicalculator.config.DB;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -99,17 +101,17 @@ public final class Ui {
     }
 
     public static LoanDetailsActivity openSavedProfile() {
-        return openSavedProfile(10);
+        return openSavedProfile("2", 10);
     }
 
     /**
-     * Saves a 24-month loan of 100000 at 12% whose first EMI is that day of March 2023 from the
-     * profiles list, and opens its details as the list does.
+     * Saves a loan of 100000 at 12% over those years whose first EMI is that day of March 2023
+     * from the profiles list, and opens its details as the list does.
      */
-    public static LoanDetailsActivity openSavedProfile(int day) {
+    public static LoanDetailsActivity openSavedProfile(String years, int day) {
         ViewLoanProfilesActivity list = Robolectric.buildActivity(ViewLoanProfilesActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.action_create);
-        saveProfile(shadowOf(list).getNextStartedActivity(), "Home", "100000", "12", "2", "0", 2023, 2, day);
+        saveProfile(shadowOf(list).getNextStartedActivity(), "Home", "100000", "12", years, "0", 2023, 2, day);
         Intent intent = new Intent(list, LoanDetailsActivity.class).putExtra("id", 1);
         LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,11 +146,20 @@ public final class Ui {
     }
 
     /**
-     * Readies an export: its background task runs at once, and external storage is where
-     * Constants.storagePath, fixed when the app first loaded it, points (each test gets a new one).
+     * Readies an export: its background task runs at once on a thread of its own, as on a device,
+     * and what it throws reaches the test; external storage is where Constants.storagePath, fixed
+     * when the app first loaded it, points (each test gets a new one).
      */
     public static void readyExport() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            FutureTask<Void> background = new FutureTask<>(task, null);
+            new Thread(background).start();
+            try {
+                background.get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.storagePath).getParentFile().toPath());
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvemex.emicalculator.fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -169,8 +170,8 @@ public class StatisticsFragment extends Fragment {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         // saveChart runs here, off the UI thread. The share intent is built only
-                        // when it returns true.
-                        if(saveChart())
+                        // when it returns true and the screen is still there.
+                        if(saveChart() && isAdded())
                         {
                             CommonFunctions.destroyProgressBar();
                             Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -204,6 +205,10 @@ public class StatisticsFragment extends Fragment {
 
                             ((LoanDetailsActivity)getActivity()).gaTrackEvent("Loan Details","Action","Statistics excel for loan profile generated for sharing");
                         }
+                        else
+                        {
+                            CommonFunctions.destroyProgressBar();
+                        }
                         return null;
                     }
                 }.execute();
@@ -228,9 +233,9 @@ public class StatisticsFragment extends Fragment {
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        // createPDF returns true on every path, so the share intent is always
-                        // built.
-                        if(createPDF())
+                        // The share intent is built only when createPDF wrote the file and the
+                        // screen is still there.
+                        if(createPDF() && isAdded())
                         {
                             CommonFunctions.destroyProgressBar();
                             Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -260,6 +265,10 @@ public class StatisticsFragment extends Fragment {
                             }
 
                             ((LoanDetailsActivity)getActivity()).gaTrackEvent("Loan Details","Action","Statistics pdf for loan profile generated for sharing");
+                        }
+                        else
+                        {
+                            CommonFunctions.destroyProgressBar();
                         }
                         return null;
                     }
@@ -491,15 +500,18 @@ public class StatisticsFragment extends Fragment {
 
     public boolean saveChart() {
         InputStream is = null;
+        ArrayList<EMIStatistics> shown = emiStatisticsArrayList;
         try {
             // Rebuilds the monthly schedule, so the spreadsheet is always monthly even while the
-            // yearly view is selected. This refills emiStatisticsArrayList, the same list the
-            // on-screen adapter was given.
+            // yearly view is selected. It is built in a list of its own, off the UI thread, so the
+            // list the on-screen adapter was given is left as it is.
+            emiStatisticsArrayList = new ArrayList<>();
             calculateAmort();
             is = getActivity().getAssets().open("template.xls");
         } catch (Exception ex) {
+            emiStatisticsArrayList = shown;
             Log.e(TAG, "Cannot save chart");
-            Toast.makeText(getActivity(), "Due to some technical issue chart cannot be saved.",Toast.LENGTH_SHORT).show();
+            showSaveFailure();
             return false;
         }
         //read the template
@@ -541,9 +553,9 @@ public class StatisticsFragment extends Fragment {
                 sheet.getRow(i + 14).getCell(5).setCellValue(emiStatisticsArrayList.get(i).getE());
             }
 
-            // Total interest is the stored loan tenure times the EMI, minus the principal. For
+            // Total interest is the tenure in months times the EMI, minus the principal. For
             // example, 12 × 8884.88 − 100000 = 6618.56.
-            float totalInterest=(float)((this.loanProfile.getLoanTenure()*this.loanProfile.getEmi())-(this.loanProfile.getPrincipalAmt()));
+            float totalInterest=(float)((this.tenure*this.loanProfile.getEmi())-(this.loanProfile.getPrincipalAmt()));
             String totalInterest_Amt = getRoundedFloatVal2(totalInterest, getActivity());
             String totalAmt = getRoundedFloatVal2((float)(this.loanProfile.getPrincipalAmt()+totalInterest), getActivity());
 
@@ -574,9 +586,10 @@ public class StatisticsFragment extends Fragment {
 
         } catch (Exception ex) {
             Log.e(TAG, "Cannot save chart");
-            Toast.makeText(getActivity(), "Due to some technical issue chart cannot be saved.",Toast.LENGTH_SHORT).show();
+            showSaveFailure();
             return false;
         } finally {
+            emiStatisticsArrayList = shown;
             // Each stream is closed in its own try, so a failure closing one still lets the other
             // close.
             try {
@@ -594,8 +607,24 @@ public class StatisticsFragment extends Fragment {
     }
 
     /**
-     * Writes an A4 PDF at a fixed path. Exceptions are printed, not rethrown, and the method
-     * returns true even when one was caught.
+     * saveChart runs off the UI thread, so its failure toast is posted to it, while the screen is
+     * still there.
+     */
+    private void showSaveFailure() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "Due to some technical issue chart cannot be saved.", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    /**
+     * Writes an A4 PDF at a fixed path. Exceptions are printed, not rethrown, and the method then
+     * returns false.
      */
     public boolean createPDF() {
         // Create a document object
@@ -642,8 +671,8 @@ public class StatisticsFragment extends Fragment {
             insertCell(table, "", Element.ALIGN_CENTER, 1, f3, WHITE);
             insertCell(table, "EMI (Monthly payment)", Element.ALIGN_LEFT, 1, f3, WHITE);
             insertCell(table, cur_sym + " " + getRoundedFloatVal2((float)this.loanProfile.getEmi(),getActivity()),Element.ALIGN_RIGHT, 1, f1, WHITE);
-            // Same total-interest rule as the spreadsheet: stored loan tenure × EMI − principal.
-            float totalInterest=(float)((this.loanProfile.getLoanTenure()*this.loanProfile.getEmi())-(this.loanProfile.getPrincipalAmt()));
+            // Same total-interest rule as the spreadsheet: tenure in months × EMI − principal.
+            float totalInterest=(float)((this.tenure*this.loanProfile.getEmi())-(this.loanProfile.getPrincipalAmt()));
             insertCell(table, "Interest Rate", Element.ALIGN_LEFT, 1, f3, WHITE);
             // interest and tenure come from the last amortization run, not from a fresh read of
             // the profile.
@@ -689,6 +718,7 @@ public class StatisticsFragment extends Fragment {
 
             //add paragraph to the document
             document.add(p);
+            return true;
 
         } catch (DocumentException de) {
             de.printStackTrace();
@@ -703,7 +733,7 @@ public class StatisticsFragment extends Fragment {
                 writer.close();
             }
         }
-        return true;
+        return false;
     }
 
     private void insertCell(PdfPTable table, String text, int align, int colspan, Font font, BaseColor backgroundColor){

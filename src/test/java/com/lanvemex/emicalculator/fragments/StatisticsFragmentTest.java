@@ -4,6 +4,8 @@ import static com.lanvemex.emicalculator.Ui.pdfText;
 import static com.lanvemex.emicalculator.Ui.row;
 import static com.lanvemex.emicalculator.Ui.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,8 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,10 +31,9 @@ import java.io.FileInputStream;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
 
-    private final LoanDetailsActivity details = Ui.openSavedProfile();
-
     @Test
     public void schedulesFromTheFirstEmiDateMonthlyAndYearly() {
+        LoanDetailsActivity details = Ui.openSavedProfile();
         details.findViewById(R.id.rlStatistics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -48,12 +51,17 @@ public class StatisticsFragmentTest {
 
     @Test
     public void exportsTheSpreadsheetAndThePdfAndSharesThem() throws Exception {
+        LoanDetailsActivity details = Ui.openSavedProfile();
         Ui.readyExport();
         details.findViewById(R.id.rlStatistics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.rlYearly).performClick();
 
         details.findViewById(R.id.ivExcel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The spreadsheet is monthly, and the screen keeps its yearly rows.
+        assertEquals(3, rows(details));
+        assertEquals("2023", row(details, 0, R.id.tvMonth));
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals("application/excel", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         try (HSSFWorkbook xls = new HSSFWorkbook(new FileInputStream(Constants.storagePath + "EMI Calc-Amortization Schedule.xls"))) {
@@ -70,5 +78,19 @@ public class StatisticsFragmentTest {
         String pdf = pdfText(new File(Constants.storagePath + "EMI Calc-Amortization Schedule.pdf"));
         assertTrue(pdf, pdf.matches("(?s).*First EMI Date\\s*10-Mar-2023.*"));
         assertTrue(pdf, pdf.contains("Mar-2023"));
+    }
+
+    @Test
+    public void aLoanLongerThanTheSpreadsheetTemplateIsNotShared() {
+        LoanDetailsActivity details = Ui.openSavedProfile("31", 10);
+        Ui.readyExport();
+        details.findViewById(R.id.rlStatistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        details.findViewById(R.id.ivExcel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Due to some technical issue chart cannot be saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
     }
 }
