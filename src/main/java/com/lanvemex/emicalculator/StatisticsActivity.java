@@ -277,28 +277,28 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
         // shows a zero balance. In the example above, month one splits into 1000.00 interest and
         // 7884.88 principal, leaving 92115.12.
         for (int i = 1; i < n_of_paymnts; i++) {
-            Double value1 = principal * ir;
-            Double value2 = emi - value1;
-            Double value3 = principal - value2;
+            Double interestForMonth = principal * ir;
+            Double amortization = emi - interestForMonth;
+            Double newPrincipal = principal - amortization;
 
             emiStatisticsArrayList.add(new EMIStatistics(Constants.mnth[cal.get(Calendar.MONTH)] + "-" + cal.get(Calendar.YEAR),
                     "", String.valueOf(principal.floatValue()), String.valueOf(emi.floatValue()),
-                    EMIUtil.getRoundedFloatVal2(value2.floatValue(), this), EMIUtil.getRoundedFloatVal2(value1.floatValue(), this), EMIUtil.getRoundedFloatVal2(value3.floatValue(), this)));
+                    EMIUtil.getRoundedFloatVal2(amortization.floatValue(), this), EMIUtil.getRoundedFloatVal2(interestForMonth.floatValue(), this), EMIUtil.getRoundedFloatVal2(newPrincipal.floatValue(), this)));
             // From here on, principal holds the running balance, not the loan amount.
-            principal = value3;
+            principal = newPrincipal;
             // Calendar.add rolls the year over after December. The row label indexes
             // Constants.mnth with the 0-based Calendar.MONTH.
             cal.add(Calendar.MONTH, 1);
         }
         // The final payment is the remaining balance plus one month's interest on it. It absorbs
         // accumulated floating-point drift, so it can differ slightly from emi.
-        Double value2 = principal;
-        Double value1 = principal * ir;
-        Double value3 = value2 + value1;
-        Double value4 = 0d;
+        Double amortization = principal;
+        Double interestForMonth = principal * ir;
+        Double newPayment = amortization + interestForMonth;
+        Double newPrincipal = 0d;
         emiStatisticsArrayList.add(new EMIStatistics(Constants.mnth[cal.get(Calendar.MONTH)] + "-" + cal.get(Calendar.YEAR),
-                "", String.valueOf(principal.floatValue()), String.valueOf(value3.floatValue()),
-                EMIUtil.getRoundedFloatVal2(value2.floatValue(), this), EMIUtil.getRoundedFloatVal2(value1.floatValue(), this), EMIUtil.getRoundedFloatVal2(value4.floatValue(), this)));
+                "", String.valueOf(principal.floatValue()), String.valueOf(newPayment.floatValue()),
+                EMIUtil.getRoundedFloatVal2(amortization.floatValue(), this), EMIUtil.getRoundedFloatVal2(interestForMonth.floatValue(), this), EMIUtil.getRoundedFloatVal2(newPrincipal.floatValue(), this)));
     }
 
     /**
@@ -316,51 +316,51 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
 
         Double emi = principal * ir * Math.pow((1 + ir), n_of_paymnts) / (Math.pow((1 + ir), n_of_paymnts) - 1);
 
-        // ysum1 accumulates the principal parts and ysum2 the interest parts of the months since
-        // the last emitted row.
-        float ysum1 = 0;
-        float ysum2 = 0;
+        // principalPerYear accumulates the principal parts and interestPerYear the interest parts of
+        // the months since the last emitted row.
+        float principalPerYear = 0;
+        float interestPerYear = 0;
         String year;
 
         for (int i = 1; i < n_of_paymnts; i++) {
-            Double value1 = principal * ir;
-            Double value2 = emi - value1;
-            Double value3 = principal - value2;
+            Double interestForMonth = principal * ir;
+            Double amortization = emi - interestForMonth;
+            Double newPrincipal = principal - amortization;
 
             // Calendar.MONTH 11 is December. Starting in October with 12 payments gives one row
             // for Oct to Dec, then a second row for the remaining nine months, including the final
             // payment.
             if (cal.get(Calendar.MONTH) == 11) {
 
-                ysum1 += value2.floatValue();
-                ysum2 += value1.floatValue();
+                principalPerYear += amortization.floatValue();
+                interestPerYear += interestForMonth.floatValue();
                 year = String.valueOf(cal.get(Calendar.YEAR));
                 emiStatisticsArrayList.add(new EMIStatistics(year,
                         "", String.valueOf(principal.floatValue()), String.valueOf(emi.floatValue()),
-                        EMIUtil.getRoundedFloatVal2(ysum1, this), EMIUtil.getRoundedFloatVal2(ysum2, this), EMIUtil.getRoundedFloatVal2(value3.floatValue(), this)));
+                        EMIUtil.getRoundedFloatVal2(principalPerYear, this), EMIUtil.getRoundedFloatVal2(interestPerYear, this), EMIUtil.getRoundedFloatVal2(newPrincipal.floatValue(), this)));
                 // Reset after each emitted year so the next row sums only its own months.
-                ysum2 = ysum1 = 0;
+                interestPerYear = principalPerYear = 0;
             } else {
-                ysum1 += value2.floatValue();
-                ysum2 += value1.floatValue();
+                principalPerYear += amortization.floatValue();
+                interestPerYear += interestForMonth.floatValue();
             }
-            principal = value3;
+            principal = newPrincipal;
             cal.add(Calendar.MONTH, 1);
         }
 
-        Double value2 = principal;
-        Double value1 = principal * ir;
-        Double value3 = value2 + value1;
-        Double value4 = 0d;
+        Double amortization = principal;
+        Double interestForMonth = principal * ir;
+        Double newPayment = amortization + interestForMonth;
+        Double newPrincipal = 0d;
 
         // The final payment joins whatever partial year is still open, so the last row may cover
         // fewer than twelve months, or only one.
-        ysum1 += value2.floatValue();
-        ysum2 += value1.floatValue();
+        principalPerYear += amortization.floatValue();
+        interestPerYear += interestForMonth.floatValue();
         year = String.valueOf(cal.get(Calendar.YEAR));
         emiStatisticsArrayList.add(new EMIStatistics(year,
-                "", String.valueOf(principal.floatValue()), String.valueOf(value3.floatValue()),
-                EMIUtil.getRoundedFloatVal2(ysum1, this), EMIUtil.getRoundedFloatVal2(ysum2, this), EMIUtil.getRoundedFloatVal2(value4.floatValue(), this)));
+                "", String.valueOf(principal.floatValue()), String.valueOf(newPayment.floatValue()),
+                EMIUtil.getRoundedFloatVal2(principalPerYear, this), EMIUtil.getRoundedFloatVal2(interestPerYear, this), EMIUtil.getRoundedFloatVal2(newPrincipal.floatValue(), this)));
 
     }
 
@@ -419,9 +419,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
 
                 sheet.getRow(14 + i).getCell(1).setCellValue(emiStatisticsArrayList.get(i).getSrNo());
                 sheet.getRow(14 + i).getCell(2).setCellValue(EMIUtil.getRoundedFloatVal2(Float.valueOf(getIntent().getStringExtra("emi")), this));
-                sheet.getRow(14 + i).getCell(3).setCellValue(emiStatisticsArrayList.get(i).getC());
-                sheet.getRow(14 + i).getCell(4).setCellValue(emiStatisticsArrayList.get(i).getD());
-                sheet.getRow(14 + i).getCell(5).setCellValue(emiStatisticsArrayList.get(i).getE());
+                sheet.getRow(14 + i).getCell(3).setCellValue(emiStatisticsArrayList.get(i).getPrincipal());
+                sheet.getRow(14 + i).getCell(4).setCellValue(emiStatisticsArrayList.get(i).getInterest());
+                sheet.getRow(14 + i).getCell(5).setCellValue(emiStatisticsArrayList.get(i).getBalance());
 
             }
             float tot_int = Float.valueOf(getIntent().getStringExtra("tot_int"));
@@ -564,9 +564,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
 
                 insertCell(table, emiStatisticsArrayList.get(i).getSrNo(), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
                 insertCell(table, EMIUtil.getRoundedFloatVal2(Float.valueOf(getIntent().getStringExtra("emi")), this), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
-                insertCell(table, emiStatisticsArrayList.get(i).getC(), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
-                insertCell(table, emiStatisticsArrayList.get(i).getD(), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
-                insertCell(table, emiStatisticsArrayList.get(i).getE(), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
+                insertCell(table, emiStatisticsArrayList.get(i).getPrincipal(), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
+                insertCell(table, emiStatisticsArrayList.get(i).getInterest(), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
+                insertCell(table, emiStatisticsArrayList.get(i).getBalance(), Element.ALIGN_CENTER, 1, font, BaseColor.WHITE);
 
             }
 

@@ -53,9 +53,9 @@ public class EMIStatisticsAdapter extends RecyclerView.Adapter<EMIStatisticsAdap
 
         // Each hyphen in the serial label becomes a line break, so "A-B" shows as two lines.
         holder.tvMonth.setText(emiStatisticses.get(position).getSrNo().replace("-","\n"));
-        holder.tvPrincipal.setText(emiStatisticses.get(position).getC());
-        holder.tvInt.setText(emiStatisticses.get(position).getD());
-        holder.tvBalance.setText(emiStatisticses.get(position).getE());
+        holder.tvPrincipal.setText(emiStatisticses.get(position).getPrincipal());
+        holder.tvInt.setText(emiStatisticses.get(position).getInterest());
+        holder.tvBalance.setText(emiStatisticses.get(position).getBalance());
 
     }
 

@@ -418,9 +418,9 @@ public class StatisticsFragment extends Fragment {
         }
         Double interestRatePerMonth = interest / 12.0 / 100.0;
         Double emi = principal * interestRatePerMonth * Math.pow(1 + interestRatePerMonth, tenure) / (Math.pow((1 + interestRatePerMonth), tenure) - 1);
-        // a and c are the principal and interest paid so far in the current calendar year, summed
-        // as floats. They are reset after each December row.
-        float a=0,c=0;
+        // The principal and interest paid so far in the current calendar year, summed as floats.
+        // They are reset after each December row.
+        float principalPerYear=0,interestPerYear=0;
         for(int x = 1; x < tenure; x++){
             Double interestForMonth = interestRatePerMonth * principal;
             Double amortization = emi - interestForMonth; // How much of the payment goes towards principle
@@ -430,18 +430,18 @@ public class StatisticsFragment extends Fragment {
             // December.
             if(cal.get(Calendar.MONTH)==11)
             {
-                a=a+amortization.floatValue();
-                c=c+interestForMonth.floatValue();
+                principalPerYear=principalPerYear+amortization.floatValue();
+                interestPerYear=interestPerYear+interestForMonth.floatValue();
 
                 EMIStatistics emiStatistics;
-                emiStatistics = new EMIStatistics(String.valueOf(cal.get(Calendar.YEAR)),"",String.valueOf(principal.floatValue()),String.valueOf(emi.floatValue()),getRoundedFloatVal2(a,getActivity()),getRoundedFloatVal2(c,getActivity()),getRoundedFloatVal2(newPrincipal.floatValue(),getActivity()));
+                emiStatistics = new EMIStatistics(String.valueOf(cal.get(Calendar.YEAR)),"",String.valueOf(principal.floatValue()),String.valueOf(emi.floatValue()),getRoundedFloatVal2(principalPerYear,getActivity()),getRoundedFloatVal2(interestPerYear,getActivity()),getRoundedFloatVal2(newPrincipal.floatValue(),getActivity()));
                 emiStatisticsArrayList.add(emiStatistics);
-                a=0;c=0;
+                principalPerYear=0;interestPerYear=0;
             }
             else
             {
-                a=a+amortization.floatValue();
-                c=c+interestForMonth.floatValue();
+                principalPerYear=principalPerYear+amortization.floatValue();
+                interestPerYear=interestPerYear+interestForMonth.floatValue();
             }
             principal = newPrincipal;
             cal.add(Calendar.MONTH, +1);
@@ -454,12 +454,12 @@ public class StatisticsFragment extends Fragment {
 
         // The months after the last December, plus the closing instalment, go into one final row.
         // It is labelled with the year of the closing month.
-        a=a+amortization.floatValue();
-        c=c+interestForMonth.floatValue();
+        principalPerYear=principalPerYear+amortization.floatValue();
+        interestPerYear=interestPerYear+interestForMonth.floatValue();
 
         EMIStatistics emiStatistics;
         // newPayment here is the closing month's payment, not a total for the year.
-        emiStatistics = new EMIStatistics(String.valueOf(cal.get(Calendar.YEAR)),"",String.valueOf(principal.floatValue()),String.valueOf(newPayment.floatValue()),getRoundedFloatVal2(a,getActivity()),getRoundedFloatVal2(c,getActivity()),getRoundedFloatVal2(newPrincipal.floatValue(),getActivity()));
+        emiStatistics = new EMIStatistics(String.valueOf(cal.get(Calendar.YEAR)),"",String.valueOf(principal.floatValue()),String.valueOf(newPayment.floatValue()),getRoundedFloatVal2(principalPerYear,getActivity()),getRoundedFloatVal2(interestPerYear,getActivity()),getRoundedFloatVal2(newPrincipal.floatValue(),getActivity()));
         emiStatisticsArrayList.add(emiStatistics);
     }
 
@@ -548,9 +548,9 @@ public class StatisticsFragment extends Fragment {
                 // Every row shows the stored profile EMI, including the final row, whose computed
                 // payment may differ slightly.
                 sheet.getRow(i + 14).getCell(2).setCellValue(getRoundedFloatVal2((float)this.loanProfile.getEmi(),getActivity()));
-                sheet.getRow(i + 14).getCell(3).setCellValue(emiStatisticsArrayList.get(i).getC());
-                sheet.getRow(i + 14).getCell(4).setCellValue(emiStatisticsArrayList.get(i).getD());
-                sheet.getRow(i + 14).getCell(5).setCellValue(emiStatisticsArrayList.get(i).getE());
+                sheet.getRow(i + 14).getCell(3).setCellValue(emiStatisticsArrayList.get(i).getPrincipal());
+                sheet.getRow(i + 14).getCell(4).setCellValue(emiStatisticsArrayList.get(i).getInterest());
+                sheet.getRow(i + 14).getCell(5).setCellValue(emiStatisticsArrayList.get(i).getBalance());
             }
 
             // Total interest is the tenure in months times the EMI, minus the principal. For
@@ -709,9 +709,9 @@ public class StatisticsFragment extends Fragment {
             {
                 insertCell(table, emiStatisticsArrayList.get(i).getSrNo(), Element.ALIGN_CENTER, 1, f3, WHITE);
                 insertCell(table, getRoundedFloatVal2((float)this.loanProfile.getEmi(),getActivity()), Element.ALIGN_CENTER, 1, f3, WHITE);
-                insertCell(table, emiStatisticsArrayList.get(i).getC(), Element.ALIGN_CENTER, 1, f3, WHITE);
-                insertCell(table, emiStatisticsArrayList.get(i).getD(), Element.ALIGN_CENTER, 1, f3, WHITE);
-                insertCell(table, emiStatisticsArrayList.get(i).getE(), Element.ALIGN_CENTER, 1, f3, WHITE);
+                insertCell(table, emiStatisticsArrayList.get(i).getPrincipal(), Element.ALIGN_CENTER, 1, f3, WHITE);
+                insertCell(table, emiStatisticsArrayList.get(i).getInterest(), Element.ALIGN_CENTER, 1, f3, WHITE);
+                insertCell(table, emiStatisticsArrayList.get(i).getBalance(), Element.ALIGN_CENTER, 1, f3, WHITE);
             }
 
             p.add(table);

@@ -7,34 +7,31 @@ public class EMIStatistics {
      */
     private String srNo;
     private String blank;
-    /**
-     * Opening balance, payment, principal part, interest part and closing balance, in that order.
-     */
-    private String a, b, c, d, e;
+    private String openingBalance, payment, principal, interest, balance;
 
-    public EMIStatistics(String srNo, String blank, String a, String b, String c, String d, String e) {
+    public EMIStatistics(String srNo, String blank, String openingBalance, String payment, String principal, String interest, String balance) {
         this.srNo = srNo;
         this.blank = blank;
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+        this.openingBalance = openingBalance;
+        this.payment = payment;
+        this.principal = principal;
+        this.interest = interest;
+        this.balance = balance;
     }
 
     public String getSrNo() {
         return srNo;
     }
 
-    public String getC() {
-        return c;
+    public String getPrincipal() {
+        return principal;
     }
 
-    public String getD() {
-        return d;
+    public String getInterest() {
+        return interest;
     }
 
-    public String getE() {
-        return e;
+    public String getBalance() {
+        return balance;
     }
 }
