@@ -189,7 +189,7 @@ public class CountryCurrencyActivity extends AppCompatActivity {
 
 
                 // type 1: regular list entry
-                Item e = new Item(1, new CurrencyInfo(symbol, name, symbol_native, decimal_digits, rounding, code, name_plural),
+                Item e = new Item(Item.ITEM, new CurrencyInfo(symbol, name, symbol_native, decimal_digits, rounding, code, name_plural),
                         name.substring(0, 1).toUpperCase());
                 // Any first character outside A–Z, such as a digit or an accented letter, is
                 // grouped under "#".
@@ -216,13 +216,13 @@ public class CountryCurrencyActivity extends AppCompatActivity {
             if (!sectionList.contains(allData.get(i).sortLetter)) {
                 sectionList.add(allData.get(i).sortLetter);
                 // type 0: section header
-                Item selection = new Item(0,
+                Item section = new Item(Item.SECTION,
                         new CurrencyInfo(allData.get(i).currencyData.getSymbol(),
                                 allData.get(i).currencyData.getName(), allData.get(i).currencyData.getSymbol_native(),
                                 allData.get(i).currencyData.getDecimal_digits(), allData.get(i).currencyData.getRounding(),
                                 allData.get(i).currencyData.getCode(), allData.get(i).currencyData.getName_plural()),
                         allData.get(i).sortLetter);
-                itemList.add(selection);
+                itemList.add(section);
             }
 
             itemList.add(allData.get(i));
@@ -252,13 +252,13 @@ public class CountryCurrencyActivity extends AppCompatActivity {
                 if (allData.get(i).currencyData.getName().toLowerCase().contains(filterStr)) {
                     if (!sectionList.contains(allData.get(i).sortLetter)) {
                         sectionList.add(allData.get(i).sortLetter);
-                        Item selection = new Item(0,
+                        Item section = new Item(Item.SECTION,
                                 new CurrencyInfo(allData.get(i).currencyData.getSymbol(),
                                         allData.get(i).currencyData.getName(), allData.get(i).currencyData.getSymbol_native(),
                                         allData.get(i).currencyData.getDecimal_digits(), allData.get(i).currencyData.getRounding(),
                                         allData.get(i).currencyData.getCode(), allData.get(i).currencyData.getName_plural()),
                                 allData.get(i).sortLetter);
-                        filterList.add(selection);
+                        filterList.add(section);
                     }
                     filterList.add(allData.get(i));
                 }
@@ -275,9 +275,8 @@ public class CountryCurrencyActivity extends AppCompatActivity {
 
         for (int i = 0; i < localeList.size(); i++) {
 
-            // Despite its name, currencyCode holds the locale's country display name, which is
-            // used as the fallback name below.
-            final String currencyCode = localeList.get(i).getDisplayCountry();
+            // The locale's country display name, used as the fallback name below.
+            final String countryName = localeList.get(i).getDisplayCountry();
 
             try {
                 Locale locale = localeList.get(i);
@@ -286,7 +285,7 @@ public class CountryCurrencyActivity extends AppCompatActivity {
                 Currency currency = Currency.getInstance(Currency.getInstance(locale).getCurrencyCode());
                 // Currency.getDisplayName exists only from API 19. Older devices show the country
                 // name instead.
-                String currencyName = (Build.VERSION.SDK_INT > 18) ? currency.getDisplayName() : currencyCode;
+                String currencyName = (Build.VERSION.SDK_INT > 18) ? currency.getDisplayName() : countryName;
                 String currencySymbol = (Currency.getInstance(locale).getSymbol().length() > 1)
                         ? currency.getSymbol() : Currency.getInstance(locale).getSymbol();
                 currencyCodeList.add(new CurrencyModel(localeList.get(i), currencyName, currencySymbol));

@@ -42,7 +42,7 @@ public class CurrenciesAdapter extends BaseAdapter implements PinnedSectionListA
         int sectionPosition = 0;
         for (int listPosition = 0; listPosition < datas.size(); listPosition++) {
             Item it = datas.get(listPosition);
-            if (it.type == 0) {
+            if (it.type == Item.SECTION) {
                 // A header stores its section's index and the list index after it. For example,
                 // the second header, at 5, gets sectionPosition 1 and listPosition 6.
                 it.sectionPosition = sectionPosition;
@@ -106,8 +106,8 @@ public class CurrenciesAdapter extends BaseAdapter implements PinnedSectionListA
 
     @Override
     public int getItemViewType(int position) {
-        if (getItem(position).type == 0) {
-            return 0;
+        if (getItem(position).type == Item.SECTION) {
+            return Item.SECTION;
         }
         // Position 7, for example, gives 7 % 3 + 1 = 2.
         return position % 3 + 1;
@@ -115,7 +115,7 @@ public class CurrenciesAdapter extends BaseAdapter implements PinnedSectionListA
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == 0;
+        return viewType == Item.SECTION;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CurrenciesAdapter extends BaseAdapter implements PinnedSectionListA
         final Item item = getItem(position);
 
         // Header rows get no click handling and are disabled, so they cannot return a currency.
-        if (item.type == 0) {
+        if (item.type == Item.SECTION) {
             convertView.setOnClickListener(null);
             convertView.setOnTouchListener(null);
             convertView.setEnabled(false);
@@ -151,7 +151,7 @@ public class CurrenciesAdapter extends BaseAdapter implements PinnedSectionListA
                     // currency code kept in the tag.
                     returnIntent.putExtra("cur_code", tvCurCode.getText().toString());
                     returnIntent.putExtra("con_code", tvCurCode.getTag().toString());
-                    ((Activity) mContext).setResult(-1, returnIntent);
+                    ((Activity) mContext).setResult(Activity.RESULT_OK, returnIntent);
                     ((Activity) mContext).finish();
                 }
             });
@@ -180,7 +180,7 @@ public class CurrenciesAdapter extends BaseAdapter implements PinnedSectionListA
             rowcur = (LinearLayout) view.findViewById(R.id.rowcur);
             tvCur = (TextView) view.findViewById(R.id.tvCur);
             tvCurCode = (TextView) view.findViewById(R.id.tvCurCode);
-            sepv = (View) view.findViewById(R.id.vSep);
+            sepv = view.findViewById(R.id.vSep);
 
             view.setTag(this);
         }
