@@ -156,8 +156,8 @@ public class CreateLoanProfileActivity extends AppCompatActivity implements View
         });
         tvLD = (TextView)findViewById(R.id.tvLD);
         tvPD = (TextView)findViewById(R.id.tvPD);
-        vLD = (View)findViewById(R.id.vLD);
-        vPD = (View)findViewById(R.id.vPD);
+        vLD = findViewById(R.id.vLD);
+        vPD = findViewById(R.id.vPD);
 
         llLDSection = (LinearLayout) findViewById(R.id.llLDSection);
         llPDSection = (LinearLayout) findViewById(R.id.llPDSection);
@@ -211,7 +211,7 @@ public class CreateLoanProfileActivity extends AppCompatActivity implements View
         tvLoantype.setText("Home Loan");
         tvLoantype.setCompoundDrawablesWithIntrinsicBounds(homeIcon, null, null, null);
         etProfileName.setText(loanProfile.getProfileName());
-        etPrincipalAmt.setText(String.valueOf(String.valueOf(EMIUtil.getRoundedFloatVal3((float) loanProfile.getPrincipalAmt()))));
+        etPrincipalAmt.setText(String.valueOf(EMIUtil.getRoundedFloatVal3((float) loanProfile.getPrincipalAmt())));
         etInterest.setText(String.valueOf(loanProfile.getInterest()));
         // The stored tenure is in months. For example, 27 splits into 2 years and 3 months.
         if (loanProfile.getLoanTenureType().equals("M"))

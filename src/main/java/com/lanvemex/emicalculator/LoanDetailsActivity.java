@@ -106,9 +106,9 @@ public class LoanDetailsActivity extends AppCompatActivity implements DetailsFra
         tvStat = (TextView) findViewById(R.id.tvStat);
         tvGraph = (TextView) findViewById(R.id.tvGraph);
 
-        vLD = (View) findViewById(R.id.vLD);
-        vStat = (View) findViewById(R.id.vStat);
-        vGraph = (View) findViewById(R.id.vGraph);
+        vLD = findViewById(R.id.vLD);
+        vStat = findViewById(R.id.vStat);
+        vGraph = findViewById(R.id.vGraph);
 
         interstitialAd = new PublisherInterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -128,7 +128,7 @@ public class LoanDetailsActivity extends AppCompatActivity implements DetailsFra
                     Log.d("InterstitialLog", "Interstitial ad was not ready to be shown.");
                 }
             }
-        }, ((new Random().nextInt(20000) + 10000)));
+        }, new Random().nextInt(20000) + 10000);
     }
 
     /**

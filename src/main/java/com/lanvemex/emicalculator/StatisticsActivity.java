@@ -80,7 +80,6 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
     private final BaseSpringSystem mSpringSystem = SpringSystem.create();
     private final ButtonSpringListener mSpringListener = new ButtonSpringListener();
     private static final String TAG = StatisticsActivity.class.getSimpleName();
-    private static final String DATE_FORMAT_PATTERN = "ddMMyyyyHHmmss";
     LinearLayout llShareChart;
     RelativeLayout rlMonthly, rlYearly;
     TextView tvPeriod, tvMonthly, tvYearly;
@@ -215,8 +214,8 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
         tvPeriod = (TextView) findViewById(R.id.tvPeriod);
         tvMonthly = (TextView) findViewById(R.id.tvMonthly);
         tvYearly = (TextView) findViewById(R.id.tvYearly);
-        vM = (View) findViewById(R.id.vM);
-        vY = (View) findViewById(R.id.vY);
+        vM = findViewById(R.id.vM);
+        vY = findViewById(R.id.vY);
 
         rvStat = (RecyclerView) findViewById(R.id.rvStat);
         recylerViewLayoutManager = new LinearLayoutManager(this);
@@ -428,7 +427,6 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnTouc
             sheet.getRow(7).getCell(5).setCellValue(EMIUtil.getRoundedFloatVal2(tot_int, this));
             sheet.getRow(8).getCell(5).setCellValue(EMIUtil.getRoundedFloatVal2(Float.valueOf(getIntent().getStringExtra("principal_amount")) + tot_int, this));
 
-            final String chartFileName = new SimpleDateFormat(DATE_FORMAT_PATTERN).format(new Date());
             final File dir = new File(Constants.storagePath);
             if (!dir.exists()) {
                 dir.mkdirs();

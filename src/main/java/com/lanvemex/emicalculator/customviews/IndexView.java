@@ -53,9 +53,6 @@ public class IndexView extends LinearLayout {
         final ListAdapter adapter = listView.getAdapter();
         this.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int x = (int) event.getRawX();
-                int y = (int) event.getRawY();
-
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:

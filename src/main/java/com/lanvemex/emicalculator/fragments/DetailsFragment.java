@@ -166,7 +166,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
         tvLoantype.setText("Home Loan");
         tvLoantype.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);
 
-        tvLAmt.setText(EMIUtil.getRoundedVal(Double.valueOf(loanProfile.getPrincipalAmt()).floatValue(), getActivity()) + " " + cur_sym);
+        tvLAmt.setText(EMIUtil.getRoundedVal((float) loanProfile.getPrincipalAmt(), getActivity()) + " " + cur_sym);
         tvInt.setText(loanProfile.getInterest() + " %");
         // Tenure type "M" means months, and anything else means years. For example, 30 months
         // shows as "2 Year 6 month".
@@ -329,11 +329,11 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
             profobj.put("note", loanProfile.getRemarks());
 
             // number of monthly instalments
-            int monurate = 0;
+            int instalments = 0;
             if (loanProfile.getLoanTenureType().equals("M")) {
-                monurate = loanProfile.getLoanTenure();
+                instalments = loanProfile.getLoanTenure();
             } else {
-                monurate = loanProfile.getLoanTenure() * 12;
+                instalments = loanProfile.getLoanTenure() * 12;
             }
 
 
@@ -353,7 +353,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
             // Adds one reminder for each remaining instalment, so a 12-month tenure yields 12
             // dates. A tenure of 0 still leaves the first date. Each date is the first one plus i
             // months, so 31-Jan gives 28-Feb and then 31-Mar.
-            for (int i = 1; i < monurate; i++) {
+            for (int i = 1; i < instalments; i++) {
                 ca.set(year, mnth, day);
                 ca.add(Calendar.MONTH, i);
                 reminders.put(ca.get(Calendar.DATE) + "-" + Constants.mnth[ca.get(Calendar.MONTH)] + "-" + ca.get(Calendar.YEAR));
@@ -362,7 +362,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
 
 
             // The reminder flag is stored as 1 or 0.
-            profobj.put("is_reminding", loanProfile.isReminder() == true ? 1 : 0);
+            profobj.put("is_reminding", loanProfile.isReminder() ? 1 : 0);
 
         } catch (JSONException e) {
             e.printStackTrace();

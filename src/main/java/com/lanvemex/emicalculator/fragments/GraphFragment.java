@@ -157,7 +157,7 @@ public class GraphFragment extends Fragment {
         YAxis rightAxis = mChart.getAxisRight();
         // The bars are bound to the right axis, so its text uses the principal bar color.
         rightAxis.setValueFormatter(new MyValueFormatter());
-        rightAxis.setTextColor(Color.rgb(136, 168, 37));
+        rightAxis.setTextColor(MY_COLORS[0]);
         // Both axes start at zero, since amounts and balance are never drawn below it.
         rightAxis.setAxisMinValue(0f);
         rightAxis.setLabelCount(10, false);
@@ -278,7 +278,7 @@ public class GraphFragment extends Fragment {
         // Converts the annual percentage to a monthly rate, so 12 becomes 0.01.
         Double ROI = interest / 12 / 100;
         // For P = 100000, r = 0.01 and n = 12, this gives about 8884.88 per month.
-        Double emi = (double) (principal *
+        Double emi = (principal *
                 ROI * (Math.pow((1 + ROI), tenure))) /
                 (Math.pow((1 + ROI), tenure) - 1);
 
@@ -302,7 +302,7 @@ public class GraphFragment extends Fragment {
                 intrstPerYear = intrstPerYear + intPortion.floatValue();
 
                 labels.add(String.valueOf(cal.get(Calendar.YEAR)));
-                float floatArr[] = {(float) prinPerYear, (float) intrstPerYear};
+                float floatArr[] = {prinPerYear, intrstPerYear};
                 valBarSet.add(new BarEntry(floatArr, counter));
 
                 // Each line point is the balance left after that year's December installment.
@@ -331,7 +331,7 @@ public class GraphFragment extends Fragment {
 
         // The last bar is labelled with the year of the final installment.
         labels.add(String.valueOf(cal.get(Calendar.YEAR)));
-        float floatArr[] = {(float) prinPerYear, (float) intrstPerYear};
+        float floatArr[] = {prinPerYear, intrstPerYear};
         valBarSet.add(new BarEntry(floatArr, counter));
         valLineSet.add(new Entry(outBalance.floatValue(), counter));
 

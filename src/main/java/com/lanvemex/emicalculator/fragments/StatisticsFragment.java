@@ -55,11 +55,9 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -72,7 +70,6 @@ public class StatisticsFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String DATE_FORMAT_PATTERN = "ddMMyyyyHHmmss";
     private static final String TAG = StatisticsFragment.class.getSimpleName();
     RelativeLayout rlMonthly, rlYearly;
     TextView tvMonthly, tvYearly, tvPeriod;
@@ -298,8 +295,8 @@ public class StatisticsFragment extends Fragment {
         tvMonthly=(TextView)v.findViewById(R.id.tvMonthly);
         tvYearly=(TextView)v.findViewById(R.id.tvYearly);
 
-        vM=(View)v.findViewById(R.id.vM);
-        vY=(View)v.findViewById(R.id.vY);
+        vM=v.findViewById(R.id.vM);
+        vY=v.findViewById(R.id.vY);
 
         rvStat=(RecyclerView)v.findViewById(R.id.rvStat);
 
@@ -354,7 +351,7 @@ public class StatisticsFragment extends Fragment {
         cal = Calendar.getInstance();
         String[] firstEMIDate = loanProfile.getFirstEMIDate().split("-");
         cal.set(Integer.parseInt(firstEMIDate[2]), Arrays.asList(Constants.mnth).indexOf(firstEMIDate[1]), Integer.parseInt(firstEMIDate[0]));
-        principal = (double) loanProfile.getPrincipalAmt();
+        principal = loanProfile.getPrincipalAmt();
         interest = (double) loanProfile.getInterest();
         // "M" means the tenure is in months. Any other type is taken as years, so 5 becomes 60.
         if(loanProfile.getLoanTenureType().equals("M")){
@@ -408,7 +405,7 @@ public class StatisticsFragment extends Fragment {
         cal = Calendar.getInstance();
         String[] firstEMIDate = loanProfile.getFirstEMIDate().split("-");
         cal.set(Integer.parseInt(firstEMIDate[2]), Arrays.asList(Constants.mnth).indexOf(firstEMIDate[1]), Integer.parseInt(firstEMIDate[0]));
-        principal = (double) loanProfile.getPrincipalAmt();
+        principal = loanProfile.getPrincipalAmt();
         interest = (double) loanProfile.getInterest();
         if(loanProfile.getLoanTenureType().equals("M")){
             tenure = (double) loanProfile.getLoanTenure();
@@ -529,7 +526,7 @@ public class StatisticsFragment extends Fragment {
             // decimals.
             String lTenure=new DecimalFormat("#####").format(this.tenure);
             String firstEMIDate=this.loanProfile.getFirstEMIDate();
-            String emi=getRoundedFloatVal2((float)this.loanProfile.getEmi(),getActivity());
+            String emi=getRoundedFloatVal2(this.loanProfile.getEmi(),getActivity());
 
             // These fixed row and column positions must match the layout of template.xls.
             sheet.getRow(6).getCell(2).setCellValue(principal);
@@ -547,7 +544,7 @@ public class StatisticsFragment extends Fragment {
                 sheet.getRow(i + 14).getCell(1).setCellValue(emiStatisticsArrayList.get(i).getSrNo());
                 // Every row shows the stored profile EMI, including the final row, whose computed
                 // payment may differ slightly.
-                sheet.getRow(i + 14).getCell(2).setCellValue(getRoundedFloatVal2((float)this.loanProfile.getEmi(),getActivity()));
+                sheet.getRow(i + 14).getCell(2).setCellValue(getRoundedFloatVal2(this.loanProfile.getEmi(),getActivity()));
                 sheet.getRow(i + 14).getCell(3).setCellValue(emiStatisticsArrayList.get(i).getPrincipal());
                 sheet.getRow(i + 14).getCell(4).setCellValue(emiStatisticsArrayList.get(i).getInterest());
                 sheet.getRow(i + 14).getCell(5).setCellValue(emiStatisticsArrayList.get(i).getBalance());
@@ -562,8 +559,6 @@ public class StatisticsFragment extends Fragment {
             sheet.getRow(7).getCell(5).setCellValue(totalInterest_Amt);
             sheet.getRow(8).getCell(5).setCellValue(totalAmt);
 
-            SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_PATTERN);
-            sdf.format(new Date());
             File folder = new File(Constants.storagePath);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -670,7 +665,7 @@ public class StatisticsFragment extends Fragment {
             insertCell(table, cur_sym + " " + getRoundedFloatVal2((float)this.loanProfile.getPrincipalAmt(),getActivity()),Element.ALIGN_RIGHT, 1, f1, WHITE);
             insertCell(table, "", Element.ALIGN_CENTER, 1, f3, WHITE);
             insertCell(table, "EMI (Monthly payment)", Element.ALIGN_LEFT, 1, f3, WHITE);
-            insertCell(table, cur_sym + " " + getRoundedFloatVal2((float)this.loanProfile.getEmi(),getActivity()),Element.ALIGN_RIGHT, 1, f1, WHITE);
+            insertCell(table, cur_sym + " " + getRoundedFloatVal2(this.loanProfile.getEmi(),getActivity()),Element.ALIGN_RIGHT, 1, f1, WHITE);
             // Same total-interest rule as the spreadsheet: tenure in months × EMI − principal.
             float totalInterest=(float)((this.tenure*this.loanProfile.getEmi())-(this.loanProfile.getPrincipalAmt()));
             insertCell(table, "Interest Rate", Element.ALIGN_LEFT, 1, f3, WHITE);
@@ -708,7 +703,7 @@ public class StatisticsFragment extends Fragment {
             for(int i=0;i<emiStatisticsArrayList.size();i++)
             {
                 insertCell(table, emiStatisticsArrayList.get(i).getSrNo(), Element.ALIGN_CENTER, 1, f3, WHITE);
-                insertCell(table, getRoundedFloatVal2((float)this.loanProfile.getEmi(),getActivity()), Element.ALIGN_CENTER, 1, f3, WHITE);
+                insertCell(table, getRoundedFloatVal2(this.loanProfile.getEmi(),getActivity()), Element.ALIGN_CENTER, 1, f3, WHITE);
                 insertCell(table, emiStatisticsArrayList.get(i).getPrincipal(), Element.ALIGN_CENTER, 1, f3, WHITE);
                 insertCell(table, emiStatisticsArrayList.get(i).getInterest(), Element.ALIGN_CENTER, 1, f3, WHITE);
                 insertCell(table, emiStatisticsArrayList.get(i).getBalance(), Element.ALIGN_CENTER, 1, f3, WHITE);
